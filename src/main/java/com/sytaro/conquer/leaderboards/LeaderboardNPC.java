@@ -1,0 +1,4 @@
+package com.sytaro.conquer.leaderboards;
+
+public class LeaderboardNPC {
+}
