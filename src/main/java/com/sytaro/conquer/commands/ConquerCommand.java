@@ -311,7 +311,7 @@ public class ConquerCommand extends BukkitCommand {
 			if (Main.getGM().doesGameExists(args[1])) {
 				Game game = Main.getGM().getGameFromName(args[1]);
 				GamePlayer gp = Main.getPM().getPlayer(p.getUniqueId());
-				if (PartyController.isInParty(gp)) {
+				if (PartyController.isInParty(gp) && !PartyController.hasParty(p)) {
 					p.sendMessage(Util.colorString(Main.getSPConfig().partyArentOwner));
 					return true;
 				}

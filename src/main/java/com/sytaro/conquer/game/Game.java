@@ -93,6 +93,7 @@ public class Game {
 		this.setBlue(new GameTeam(this, GameTeam.TeamColor.BLUE));
 		this.minPlayers = getGameArena().getMinPlayers();
 		this.maxPlayers = getGameArena().getMaxPlayers();
+		this.type = getGameArena().getType();
 		this.canStart = true;
 	}
 
@@ -425,7 +426,7 @@ public class Game {
 			online.showPlayer(gp.getP());
 		}
 		if (getState() == GameState.PRE_GAME || getState() == GameState.STARTING) {
-			Title.sendFormatted(gp.getP(), Main.getSPConfig().leftTitle, Main.getSPConfig().joinSubTitle.replaceAll("%player%", gp.getP().getName()).replaceAll("%players%", String.valueOf(getPlayers().size())).replaceAll("%minplayers%", String.valueOf(getMinPlayers())).replaceAll("%mapname%", this.getName()).replaceAll("%maxplayers%", String.valueOf(getMaxPlayers())));
+			Title.sendFormatted(gp.getP(), Main.getSPConfig().leftTitle, Main.getSPConfig().leftSubTitle.replaceAll("%player%", gp.getP().getName()).replaceAll("%players%", String.valueOf(getPlayers().size())).replaceAll("%minplayers%", String.valueOf(getMinPlayers())).replaceAll("%mapname%", this.getName()).replaceAll("%maxplayers%", String.valueOf(getMaxPlayers())));
 		}
 		getGameArena().updateSign();
 		JSONObject jsonObject = null;

@@ -1,0 +1,12 @@
+CREATE TABLE IF NOT EXISTS conquer_player (
+    uuid VARCHAR(36) NOT NULL PRIMARY KEY,
+    playername VARCHAR(16),
+    wins INT NOT NULL DEFAULT 0,
+    losses INT NOT NULL DEFAULT 0,
+    kills INT NOT NULL DEFAULT 0,
+    deaths INT NOT NULL DEFAULT 0,
+    games_played INT NOT NULL DEFAULT 0,
+    points INT NOT NULL DEFAULT 0,
+    shots INT NOT NULL DEFAULT 0,
+    balance INT NOT NULL DEFAULT 0
+);

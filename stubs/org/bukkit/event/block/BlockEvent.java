@@ -1,0 +1,11 @@
+// Stand-in for Bukkit 1.8's org.bukkit.event.block.BlockEvent.
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+import org.bukkit.event.Event;
+
+public abstract class BlockEvent extends Event {
+	protected Block block;
+	public BlockEvent(Block block) { this.block = block; }
+	public final Block getBlock() { return block; }
+}

@@ -1,0 +1,33 @@
+// Stand-in for Bukkit 1.8's org.bukkit.event.entity.EntityDamageEvent.
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Entity;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.HandlerList;
+
+public class EntityDamageEvent extends EntityEvent implements Cancellable {
+	public enum DamageCause {
+		CONTACT, ENTITY_ATTACK, PROJECTILE, SUFFOCATION, FALL, FIRE, FIRE_TICK, MELTING, LAVA, DROWNING, BLOCK_EXPLOSION,
+		ENTITY_EXPLOSION, VOID, LIGHTNING, SUICIDE, STARVATION, POISON, MAGIC, WITHER, FALLING_BLOCK, THORNS, CUSTOM
+	}
+
+	private final DamageCause cause;
+	private double damage;
+	private boolean cancel;
+	@Override
+	public boolean isCancelled() { return cancel; }
+	@Override
+	public void setCancelled(boolean cancel) { this.cancel = cancel; }
+
+	public EntityDamageEvent(Entity damagee, DamageCause cause, double damage) {
+		super(damagee);
+		this.cause = cause;
+		this.damage = damage;
+	}
+
+	public double getFinalDamage() { return damage; }
+	private static final HandlerList handlers = new HandlerList();
+	@Override
+	public HandlerList getHandlers() { return handlers; }
+	public static HandlerList getHandlerList() { return handlers; }
+}

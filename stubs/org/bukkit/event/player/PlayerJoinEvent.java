@@ -1,0 +1,21 @@
+// Stand-in for Bukkit 1.8's org.bukkit.event.player.PlayerJoinEvent.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.HandlerList;
+
+public class PlayerJoinEvent extends PlayerEvent {
+	private String joinMessage;
+
+	public PlayerJoinEvent(Player playerJoined, String joinMessage) {
+		super(playerJoined);
+		this.joinMessage = joinMessage;
+	}
+
+	public String getJoinMessage() { return joinMessage; }
+	public void setJoinMessage(String joinMessage) { this.joinMessage = joinMessage; }
+	private static final HandlerList handlers = new HandlerList();
+	@Override
+	public HandlerList getHandlers() { return handlers; }
+	public static HandlerList getHandlerList() { return handlers; }
+}

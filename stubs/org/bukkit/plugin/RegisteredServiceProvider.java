@@ -1,0 +1,19 @@
+// Stand-in for Bukkit 1.8's org.bukkit.plugin.RegisteredServiceProvider.
+package org.bukkit.plugin;
+
+public class RegisteredServiceProvider<T> {
+	private final Class<T> service;
+	private final Plugin plugin;
+	private final T provider;
+	private final ServicePriority priority;
+
+	public RegisteredServiceProvider(Class<T> service, T provider, ServicePriority priority, Plugin plugin) {
+		this.service = service;
+		this.plugin = plugin;
+		this.provider = provider;
+		this.priority = priority;
+	}
+
+	public T getProvider() { return provider; }
+	public ServicePriority getPriority() { return priority; }
+}
