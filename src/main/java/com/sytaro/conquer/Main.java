@@ -293,7 +293,7 @@ public class Main extends JavaPlugin implements PluginMessageListener
             short len = in.readShort();
             byte[] msgbytes = new byte[len];
             in.readFully(msgbytes);
-            final Game game = gm.getGames().get(0);
+            final Game game = gm.getGames().isEmpty() ? null : gm.getGames().get(0);
             if(game != null){
                 Bungee.update(game);
             }else{

@@ -129,6 +129,8 @@ public class ConquerCommand extends BukkitCommand {
 					e.printStackTrace();
 					p.sendMessage(Util.colorString("&cFailed (Console for more info): " + e.getMessage()));
 				}
+			} else {
+				p.sendMessage(Util.colorString("&cError: Invalid arena."));
 			}
 		} else if (args[0].equalsIgnoreCase("setlobby")) {
 			if (!p.hasPermission("conquer.admin")) {

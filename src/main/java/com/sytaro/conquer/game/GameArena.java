@@ -226,6 +226,7 @@ public class GameArena {
 
 	public void loadPoints(Game forceGameCheck) {
 		List<String> points = gameFile.getStringList("Locations.checkpoints");
+		gamePoints.clear();
 		for (Iterator<String> iter = points.iterator(); iter.hasNext();) {
 			JSONObject jsonObject = null;
 			try {
