@@ -44,6 +44,8 @@ public class LeaderboardBungeeTest extends ServerHarness {
 
 			sql("UPDATE conquer_player SET wins = 2000000003 WHERE playername = 'LbTwo'");
 			assertHas(run("tick 1140", "block 10 64 0", "block 10 65 0"), "Wins: 2000000003 | #1 | LbTwo", "owner LbTwo");
+			assertHas(run("console ca leaderboard wins", "tick 1", "console ca leaderboard kills", "tick 1"), "[CONSOLE] &61: &eLbTwo &7with &b2000000003 &7wins.",
+					"[CONSOLE] &62: &eLbOne", "[CONSOLE] &61: &eLbTwo &7with &b2000000002 &7kills.", "[CONSOLE] &aUpdated!");
 
 			run("break LbSetter 20 64 0");
 			String signs = read("leaderboardSigns.yml");

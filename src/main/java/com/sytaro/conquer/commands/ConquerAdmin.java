@@ -22,6 +22,7 @@ public class ConquerAdmin extends BukkitCommand {
 		sender.sendMessage(Util.colorString("&7/ca config"));
 		sender.sendMessage(Util.colorString("&7/ca coins set/add/remove <player> <amount>"));
 		sender.sendMessage(Util.colorString("&7/ca updateData <player>"));
+		sender.sendMessage(Util.colorString("&7/ca leaderboard <wins/kills>"));
 	}
 
 	@Override
@@ -79,6 +80,18 @@ public class ConquerAdmin extends BukkitCommand {
 			GamePlayer gp = Main.getPM().getPlayer(target.getUniqueId());
 			Main.getPM().update(gp);
 			sender.sendMessage(Util.colorString("&aData of &e" + target.getName() + " &asaved!"));
+		} else if (args[0].equalsIgnoreCase("leaderboard")) {
+			if (args.length == 1 || !(args[1].equalsIgnoreCase("wins") || args[1].equalsIgnoreCase("kills"))) {
+				sender.sendMessage(Util.colorString("&cError: &e/ca leaderboard <wins/kills>"));
+				return true;
+			}
+			if (args[1].equalsIgnoreCase("wins")) {
+				Main.getWinsLeaderboard().sendPositions(sender, 10);
+				Main.getWinsLeaderboard().forceUpdate(sender);
+			} else {
+				Main.getKillsLeaderboard().sendPositions(sender, 10);
+				Main.getKillsLeaderboard().forceUpdate(sender);
+			}
 		} else {
 			sendHelp(sender);
 		}
