@@ -116,6 +116,9 @@ public class StandinPlayer implements Player {
 
 	@Override
 	public Collection<PotionEffect> getActivePotionEffects() { return new ArrayList<>(effects.values()); }
+
+	@Override
+	public void removePotionEffect(PotionEffectType type) { effects.remove(type); }
 	@Override
 	public PlayerInventory getInventory() { return inventory; }
 	@Override

@@ -12,4 +12,5 @@ public interface LivingEntity extends Entity {
 	Player getKiller();
 	boolean addPotionEffect(PotionEffect effect);
 	Collection<PotionEffect> getActivePotionEffects();
+	void removePotionEffect(PotionEffectType type);
 }

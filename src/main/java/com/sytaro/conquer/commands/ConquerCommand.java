@@ -321,12 +321,12 @@ public class ConquerCommand extends BukkitCommand {
 					p.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.getSPConfig().gamefull));
 					return true;
 				}
-				if (PartyController.hasParty(p) && PartyController.getPlayerParty(gp).getOwner() == gp.getP()) {
-					PartyController.getPlayerParty(gp).teleportAllToGame(game);
-					return true;
-				}
 				if(!(game.getState() == GameState.PRE_GAME || game.getState() == GameState.STARTING)) {
 					p.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.getSPConfig().started));
+					return true;
+				}
+				if (PartyController.hasParty(p) && PartyController.getPlayerParty(gp).getOwner() == gp.getP()) {
+					PartyController.getPlayerParty(gp).teleportAllToGame(game);
 					return true;
 				}
 				game.addPlayer(Main.getPM().getPlayer(p.getUniqueId()));

@@ -87,7 +87,8 @@ public class PartyCommand extends BukkitCommand {
 			Player player = Bukkit.getPlayerExact(args[1]);
 			if (player != null && player.isOnline()) {
 				if (PartyController.hasParty(player) && PartyController
-						.getPlayerParty(Main.getPM().getPlayer(player.getUniqueId())).getOwner() == player) {
+						.getPlayerParty(Main.getPM().getPlayer(player.getUniqueId())).getOwner() == player
+						&& PartyController.toAcceptQueue.get(p) == player) {
 					PartyController.accept(player, p);
 				} else {
 					sendColored(p, "&cInvalid party owner.");
@@ -106,30 +107,30 @@ public class PartyCommand extends BukkitCommand {
 				return true;
 			}
 			Player player = Bukkit.getPlayerExact(args[1]);
-			if (player != null && player.isOnline() && PartyController.hasParty(player) && PartyController
-					.getPlayerParty(Main.getPM().getPlayer(player.getUniqueId())).getOwner() == player) {
+			if (player != null && player.isOnline() && PartyController.hasParty(p) && PartyController
+					.getPlayerParty(gp).getOwner() == p) {
 				PartyController.kickPlayer(p, player);
 			}
 		} else if (args[0].equalsIgnoreCase("list")) {
-			if (PartyController.hasParty(p)) {
+			if (PartyController.isInParty(gp)) {
 				PartyController.getPlayersFromList(p);
 			} else {
 				sendColored(p, "&cYou aren't in party.");
 			}
 		} else if (args[0].equalsIgnoreCase("leave")) {
-			if (!PartyController.hasParty(p)) {
+			if (!PartyController.isInParty(gp)) {
 				sendColored(p, "&cYou aren't in party.");
-				sendColored(p, "&cUse &e/party invite <player> &cto create a conquer party!");
+				sendColored(p, "&cUse &e/cparty invite <player> &cto create a conquer party!");
 				return true;
 			}
 			if (PartyController.getPlayerParty(gp).getOwner() == p) {
 				sendColored(p,
-						"&cYou can't left your own party. Use &b/party disband &cto disband your party.");
+						"&cYou can't left your own party. Use &b/cparty disband &cto disband your party.");
 				return true;
 			}
-			PartyController.getPlayerParty(gp).removePlayerToParty(p);
+			PartyController.removePlayer(PartyController.getPlayerParty(gp), p);
 		} else if (args[0].equalsIgnoreCase("disband")) {
-			if (PartyController.hasParty(p)) {
+			if (PartyController.isInParty(gp)) {
 				if (PartyController.getPlayerParty(gp).getOwner() != p) {
 					sendColored(p, Util.colorString(Main.getSPConfig().partyArentOwner));
 					return true;

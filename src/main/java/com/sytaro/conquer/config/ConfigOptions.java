@@ -191,7 +191,7 @@ public class ConfigOptions extends Configuration {
 
 
   @ConfigOptions(name = "Messages.Party.Invite")
-  public String partyInvite = "&7%player% &binvited you for a conquer party! Type &e/sparty accept %player% &bto accept.";
+  public String partyInvite = "&7%player% &binvited you for a conquer party! Type &e/cparty accept %player% &bto accept.";
   @ConfigOptions(name = "Messages.Party.Invite-Notifier")
   public String partyInviteNotifier = "&bYou invited &7%player% &bfor your conquer party.";
   @ConfigOptions(name = "Messages.Party.Joined")

@@ -198,7 +198,7 @@ public class Game {
 								if (gp.getTeam() == Game.this.red) {
 									ItemStack i = ItemFactory.create(Material.LEATHER_HELMET);
 									equipmentEvent.setEquipment(ItemFactory.color(i, Color.RED));
-								} else {
+								} else if (gp.getTeam() == Game.this.blue) {
 									ItemStack i = ItemFactory.create(Material.LEATHER_HELMET);
 									equipmentEvent.setEquipment(ItemFactory.color(i, Color.BLUE));
 								}
@@ -236,7 +236,7 @@ public class Game {
 			@Override
 			public void run() {
 				gameTimer++;
-				if (state == GameState.ENDING) {
+				if (state != GameState.IN_GAME) {
 					cancel();
 					return;
 				}
@@ -261,6 +261,10 @@ public class Game {
 		new TeamRunnable("blue") {
 			@Override
 			public void onUpdate(String team) {
+				if (state != GameState.IN_GAME) {
+					cancel();
+					return;
+				}
 				if (bluecp > 0) {
 					bluepoints = (bluepoints + Main.getSPConfig().pps + bluecp);
 					if (bluepoints >= Main.getSPConfig().ptwin) {
@@ -275,6 +279,10 @@ public class Game {
 		new TeamRunnable("red") {
 			@Override
 			public void onUpdate(String team) {
+				if (state != GameState.IN_GAME) {
+					cancel();
+					return;
+				}
 				if (redcp > 0) {
 					redpoints = (redpoints + Main.getSPConfig().pps + redcp);
 					if (redpoints >= Main.getSPConfig().ptwin) {
@@ -290,7 +298,9 @@ public class Game {
 
 	public void endGame(boolean shutdown, GameTeam winner) {
 		if (shutdown) {
-			task.cancel();
+			if (task != null) {
+				task.cancel();
+			}
 			this.setState(GameState.RESTORING);
 			resetPoints();
 			for (GamePlayer gp : getPlayers()) {
@@ -467,7 +477,7 @@ public class Game {
 		Team blue = c.registerNewTeam("Blue");
 		blue.setPrefix(ChatColor.BLUE + "[B] ");
 		red.setPrefix(ChatColor.RED + "[R] ");
-		if (!getRed().isFull()) {
+		if (gp.getTeam() == getRed()) {
 			red.addPlayer(gp.getP());
 		} else {
 			blue.addPlayer(gp.getP());
@@ -713,6 +723,8 @@ public class Game {
 		death.setDeaths(death.getDeaths() + 1);
 		gameKills.put(killer, gameKills.get(killer) + 1);
 		gameDeaths.put(death, gameDeaths.get(death) + 1);
+		updateScoreboard(killer, 4, GameScoreboard.getKillsPoints(this, killer));
+		updateScoreboard(death, 3, GameScoreboard.getDeathPoints(this, death));
 		BalanceUtils.addMoney(killer.getP(), Main.getSPConfig().coinsPerKill);
 		this.sendGameMessage(Main.getSPConfig().playerEliminated.replace("%player%", 
 				death.getName()).replace("%killer%", killer.getName()));

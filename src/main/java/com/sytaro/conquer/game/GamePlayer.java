@@ -9,6 +9,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.GameMode;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.potion.PotionEffect;
 
 public class GamePlayer {
 
@@ -103,6 +104,9 @@ public class GamePlayer {
 		}
 		p.getInventory().clear();
 		p.getInventory().setArmorContents(new ItemStack[4]);
+		for (PotionEffect effect : p.getActivePotionEffects()) {
+			p.removePotionEffect(effect.getType());
+		}
 	}
 
 	public int getWins() {

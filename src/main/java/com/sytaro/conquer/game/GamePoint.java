@@ -32,7 +32,7 @@ public class GamePoint {
 	}
 
 	public void changeState(GamePlayer gp, GameTeam team) {
-		if (game.getState() != GameState.IN_GAME) {
+		if (game.getState() != GameState.IN_GAME || gp.isSpectator()) {
 			return;
 		}
 		boolean isRed = team.getColor() == Color.RED;

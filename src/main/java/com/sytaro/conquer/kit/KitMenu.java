@@ -43,7 +43,7 @@ public class KitMenu {
 					return;
 				}
 
-				if (gamePlayer.getGame().getState() != GameState.PRE_GAME) {
+				if (gamePlayer.getGame().getState() != GameState.PRE_GAME && gamePlayer.getGame().getState() != GameState.STARTING) {
 					return;
 				}
 

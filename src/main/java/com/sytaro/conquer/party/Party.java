@@ -44,7 +44,7 @@ public class Party {
      * Teleport to a game world
      */
     public void teleportAllToGame(Game game) {
-        if (game.getMaxPlayers() >= players.size()) {
+        if (game.getMaxPlayers() >= game.getPlayers().size() + players.size()) {
             for (final Iterator<GamePlayer> it = players.iterator(); it.hasNext(); ) {
                 GamePlayer gp = it.next();
                 if (!gp.isInGame()) {

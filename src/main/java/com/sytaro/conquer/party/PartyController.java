@@ -98,7 +98,7 @@ public class PartyController {
 
                     cancel();
                     owner.sendMessage(Util.colorString(Main.getSPConfig().partyExpired));
-                    owner.sendMessage(Util.colorString(Main.getSPConfig().partyExpiredNotifier));
+                    toInvite.sendMessage(Util.colorString(Main.getSPConfig().partyExpiredNotifier.replace("%player%", owner.getName())));
                     toAcceptQueue.remove(toInvite);
 
                 }

@@ -1,5 +1,7 @@
 package com.sytaro.conquer.util;
 
+import com.sytaro.conquer.Main;
+
 import java.util.Random;
 
 import org.bukkit.Color;
@@ -13,6 +15,9 @@ public class UtilFirework {
 	private static final Random random = new Random();
 
 	public static void spawnRandomFirework(Location loc) {
+		if (!Main.getSPConfig().fireworksOnWin) {
+			return;
+		}
 		Firework firework = loc.getWorld().spawn(loc, Firework.class);
 		FireworkMeta meta = firework.getFireworkMeta();
 		FireworkEffect.Type[] types = FireworkEffect.Type.values();
