@@ -1,4 +1,4 @@
-// Stand-in for the CraftBukkit 1.8 server for the host.
+// Stand-in for the Minecraft server (CraftBukkit 1.8) that hosts the plug-in, with its console; see README.
 package standin.v1_8_R3;
 
 import com.comphenix.protocol.PacketType;
