@@ -66,7 +66,7 @@ public class SignEvent implements Listener {
 			return null;
 		}
 		for (Game game : Main.getGM().getGames()) {
-			Location sign = game.getGameArena().isSignSet() ? game.getGameArena().getSign() : null;
+			Location sign = game.getGameArena().getSign();
 			if (sign != null && sign.getWorld() == block.getWorld() && sign.getBlockX() == block.getX()
 					&& sign.getBlockY() == block.getY() && sign.getBlockZ() == block.getZ()) {
 				return game;
