@@ -60,13 +60,17 @@ public class LobbyTest extends ServerHarness {
 	}
 
 	@Test
-	public void partyCommandsNeedAnInviteThatExpiresAndOnlyTheOwnerKicksOrDisbands() throws Exception {
+	public void partyCommandsNeedAnInviteThatExpiresWarpBringsMembersBackAndOnlyTheOwnerKicksOrDisbands() throws Exception {
+		arena("Castle", "CONQUER", 2, 8, 0);
 		start();
 		run("join Bob", "join Carl", "join Dan");
 		assertHas(run("Carl /cparty accept Bob", "Bob /cparty invite Carl", "Bob /cparty invite Dan", "tick 1200", "Carl /cparty accept Bob"),
 				"[Carl] &cInvalid party owner.", "[Carl] &cThe party invite from &bBob &chas been expired!", "[Bob] &cParty invite expired!");
-		String out = run("Bob /cparty invite Carl", "Carl /cparty accept Bob", "Bob /cparty invite Dan", "Dan /cparty accept Bob", "tick 20",
-				"Carl /cparty list", "Dan /cparty kick Bob", "Dan /cparty disband", "Carl /cparty leave", "Bob /cparty kick Dan", "Bob /cparty list");
+		run("Bob /cparty invite Carl", "Carl /cparty accept Bob", "Bob /cparty invite Dan", "Dan /cparty accept Bob", "tick 20",
+				"Bob /conquer join Castle", "Carl /conquer leave");
+		assertHas(run("Bob /cparty warp"), "[Carl] teleport: world 0.5 64.0 20.5");
+		String out = run("Carl /cparty list", "Dan /cparty kick Bob", "Dan /cparty disband", "Carl /cparty leave", "Bob /cparty kick Dan",
+				"Bob /cparty list");
 		assertHas(out, "[Carl] &bDan&f, ", "[Dan] &cYou are not the party owner!", "[Bob] &7Carl &bleft the party.",
 				"[Dan] &bYou have been kicked from the party.");
 		assertFalse(out.contains("[Bob] &bYou have been kicked") || out.contains("[Bob] &bCarl"));

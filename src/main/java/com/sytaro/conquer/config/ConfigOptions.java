@@ -49,7 +49,7 @@ public class ConfigOptions extends Configuration {
   //=/=/=/=/=/=/=/=/=/=/                              //=/=/=/=/=/=/=/=/=/=/
 
   @ConfigOptions(name = "Options.Whitelisted-Commands")
-  public List<String> allowedCmds = Arrays.asList("conquer", "tell", "r");
+  public List<String> allowedCmds = Arrays.asList("conquer", "cparty", "tell", "r");
   @ConfigOptions(name = "Options.PreStart-Countdown")
   public int preStartCountdown = 35;
   @ConfigOptions(name = "Options.Game-Max-Length")
