@@ -24,6 +24,17 @@ public class PacketContainer {
 	}
 
 	public PacketType getType() { return type; }
+
+	public PacketContainer deepClone() {
+		PacketContainer clone = new PacketContainer(type);
+		System.arraycopy(integers, 0, clone.integers, 0, integers.length);
+		for (int i = 0; i < items.length; i++) {
+			clone.items[i] = items[i] == null ? null : ((ItemStack) items[i]).clone();
+		}
+		System.arraycopy(titleActions, 0, clone.titleActions, 0, titleActions.length);
+		System.arraycopy(chatComponents, 0, clone.chatComponents, 0, chatComponents.length);
+		return clone;
+	}
 	public StructureModifier<Integer> getIntegers() { return new StructureModifier<>(integers); }
 	public StructureModifier<ItemStack> getItemModifier() { return new StructureModifier<>(items); }
 	public StructureModifier<EnumWrappers.TitleAction> getTitleActions() { return new StructureModifier<>(titleActions); }

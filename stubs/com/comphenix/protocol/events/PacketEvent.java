@@ -19,6 +19,7 @@ public class PacketEvent extends EventObject implements Cancellable {
 
 	public static PacketEvent fromServer(Object source, PacketContainer packet, Player recipient) { return new PacketEvent(source, packet, recipient); }
 	public PacketContainer getPacket() { return packet; }
+	public void setPacket(PacketContainer packet) { this.packet = packet; }
 	public Player getPlayer() { return player; }
 	@Override
 	public boolean isCancelled() { return cancel; }

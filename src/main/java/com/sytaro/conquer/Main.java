@@ -143,7 +143,7 @@ public class Main extends JavaPlugin implements PluginMessageListener
         log.info("Loading nms support");
         String[] arrayOfString = Bukkit.getServer().getClass().getPackage().getName().split("\\.");
         nmsver = arrayOfString[(arrayOfString.length - 1)];
-        if(nmsver.equalsIgnoreCase("v1_8_R1") || nmsver.equalsIgnoreCase("v1_7_")){
+        if(nmsver.equalsIgnoreCase("v1_8_R1") || nmsver.startsWith("v1_7_")){
             isSupportedNMSVersion = true;
         }
         log.info("Loaded nms support for " + nmsver);
@@ -244,7 +244,7 @@ public class Main extends JavaPlugin implements PluginMessageListener
                 if(mapsFolder.listFiles() != null) {
                     for (File mapFile : mapsFolder.listFiles()) {
                         try {
-                            gm.createGame(mapFile.getName().replaceAll(".yml", ""), true);
+                            gm.createGame(mapFile.getName().replace(".yml", ""), true);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }

@@ -35,7 +35,7 @@ public class LeaderboardBungeeTest extends ServerHarness {
 		try {
 			start("MySQL:", "  Enabled: true", "  Host: 127.0.0.1", "  Port: 3306", "  User: root", "  Password: ''", "  Database: test");
 			String out = run("join LbSetter", "sign LbSetter 10 64 0 [Conquer]|wins|wins|1", "sign LbSetter 20 64 0 [Conquer]|wins|wins|2",
-					"sign LbSetter 30 64 0 [Conquer]|wins|kills|1", "sign LbSetter 40 64 0 [Conquer]|wins|wins|top", "tick 6",
+					"sign LbSetter 30 64 0 [Conquer]|wins|kills|1", "sign LbSetter 40 64 0 [Conquer]|wins|wins|top", "sign LbSetter 50 64 0 [Conquer]|wins|shots|1", "tick 6",
 					"block 10 64 0", "block 10 65 0", "block 20 64 0", "block 20 65 0", "block 30 64 0", "block 30 65 0", "block 40 64 0");
 			assertHas(out, "Wins: 2000000001 | #1 | LbOne", "block 10 65 0: SKULL:1 skull PLAYER owner LbOne",
 					"Wins: 2000000000 | #2 | LbTwo", "block 20 65 0: SKULL:1 skull PLAYER owner LbTwo",
@@ -44,13 +44,14 @@ public class LeaderboardBungeeTest extends ServerHarness {
 
 			sql("UPDATE conquer_player SET wins = 2000000003 WHERE playername = 'LbTwo'");
 			assertHas(run("tick 1140", "block 10 64 0", "block 10 65 0"), "Wins: 2000000003 | #1 | LbTwo", "owner LbTwo");
-			assertHas(run("console ca leaderboard wins", "tick 1", "console ca leaderboard kills", "tick 1"), "[CONSOLE] &61: &eLbTwo &7with &b2000000003 &7wins.",
-					"[CONSOLE] &62: &eLbOne", "[CONSOLE] &61: &eLbTwo &7with &b2000000002 &7kills.", "[CONSOLE] &aUpdated!");
+			assertHas(run("sign LbSetter 10 64 0 note|x|#1|", "console ca leaderboard wins", "tick 1"), "[CONSOLE] &61: &eLbTwo &7with &b2000000003 &7wins.",
+					"[CONSOLE] &62: &eLbOne", "[CONSOLE] &aUpdated!");
+			assertHas(run("console ca leaderboard kills", "tick 1"), "[CONSOLE] &61: &eLbTwo &7with &b2000000002 &7kills.", "[CONSOLE] &aUpdated!");
 
 			run("break LbSetter 20 64 0");
 			String signs = read("leaderboardSigns.yml");
 			assertHas(signs, "x: 10", "x: 30");
-			assertFalse(signs.contains("x: 20") || signs.contains("x: 40"), signs);
+			assertFalse(signs.contains("x: 20") || signs.contains("x: 40") || signs.contains("x: 50"), signs);
 		} finally {
 			stopServer();
 			server = null;

@@ -121,14 +121,15 @@ public class MatchTest extends ServerHarness {
 	}
 
 	@Test
-	public void startAndStopCommandsForceTheGame() throws Exception {
+	public void startAndStopCommandsForceTheGameAndAPlayerWithoutATeamIsSentBack() throws Exception {
 		arena("Castle", "CONQUER", 4, 8, 10);
-		start("Options:", "  Game-Max-Length: 5");
-		run("join A", "op A", "join B");
+		start("Options:", "  Game-Max-Length: 5", "  Team:", "    Max-Players: 1");
+		run("join A", "op A", "join B", "join C");
 		assertHas(run("A /conquer stop Castle"), "[A] &aForced game to stop.");
-		run("A /conquer join Castle", "B /conquer join Castle");
+		run("A /conquer join Castle", "B /conquer join Castle", "C /conquer join Castle");
 		assertHas(run("B /conquer start Castle"), "[B] &cNo permissions!");
-		assertHas(run("A /conquer start Castle"), "[B] &e&lGame started! Goodluck!", "[A] &aForced game to start.");
+		assertHas(run("A /conquer start Castle"), "[B] &e&lGame started! Goodluck!", "[B] teleport: world -30.5 64.0 0.5",
+				"[C] &cInternal error on team manager.", "[A] &aForced game to start.");
 		assertHas(run("tick 20", "A /conquer stop Castle"), "[B] teleport: world 0.5 64.0 0.5", "[A] &aForced game to stop.");
 		run("tick 200");
 		assertEquals(1, Main.getGM().getGames().size());

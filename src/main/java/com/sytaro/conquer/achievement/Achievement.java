@@ -80,6 +80,8 @@ public class Achievement {
     public void save(){
         try {
             config.save(file);
-        }catch(Exception e){}
+        }catch(Exception e){
+            e.printStackTrace();
+        }
     }
 }

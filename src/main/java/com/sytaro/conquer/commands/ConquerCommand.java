@@ -340,7 +340,7 @@ public class ConquerCommand extends BukkitCommand {
 			}
 		} else if (args[0].equalsIgnoreCase("stats")) {
 			GamePlayer gp = Main.getPM().getPlayer(p.getUniqueId());
-			double kdr = (double)gp.getKills() / gp.getDeaths();
+			double kdr = gp.getDeaths() == 0 ? gp.getKills() : (double)gp.getKills() / gp.getDeaths();
 			List<String> messages = Util.colorList(Main.getSPConfig().playerStats);
 			messages = Util.replaceAll(messages, "%games_played%", Integer.toString(gp.getGamesPlayed()));
 			messages = Util.replaceAll(messages, "%wins%", Integer.toString(gp.getWins()));

@@ -24,6 +24,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -154,7 +155,7 @@ public class Game {
 		for (String msg : messages) {
 			this.sendGameMessage(Util.colorString(msg));
 		}
-		for (GamePlayer gamePlayers : this.getPlayers()) {
+		for (GamePlayer gamePlayers : Lists.newArrayList(this.getPlayers())) {
 			if (gamePlayers.getTeam() == null) {
 				if (!this.red.isFull()) {
 					this.red.add(gamePlayers);
@@ -167,6 +168,7 @@ public class Game {
 				} else {
 					removePlayer(gamePlayers, false);
 					gamePlayers.getP().sendMessage(Util.colorString("&cInternal error on team manager."));
+					continue;
 				}
 			}
 			gamePlayers.getP().teleport(gamePlayers.getTeam().getTeamSpawn(get()));
@@ -203,8 +205,8 @@ public class Game {
 									equipmentEvent.setEquipment(ItemFactory.color(i, Color.BLUE));
 								}
 							}
+							entity.updateInventory();
 						}
-						((Player) equipmentEvent.getVisibleEntity()).updateInventory();
 						return false;
 					}
 				};
@@ -325,7 +327,7 @@ public class Game {
 				String sound = Util.getBefore(Main.getSPConfig().endSound, ":");
 				String i = Util.getAfter(Main.getSPConfig().endSound, ":");
 				
-				playSound(Sound.valueOf(sound), Float.parseFloat(i));
+				gp.getP().playSound(gp.getP().getLocation(), Sound.valueOf(sound), 1.0F, Float.parseFloat(i));
 				
 				gp.setWins(gp.getWins() + 1);
 				BalanceUtils.addMoney(gp.getP(), Main.getSPConfig().coinsPerWin);
@@ -346,7 +348,9 @@ public class Game {
 			winnerName = Main.getSPConfig().blueFormat;
 		}
 		Date date = new Date(getGameTimer() * 1000);
-		String format = new SimpleDateFormat("mm:ss").format(date);
+		SimpleDateFormat dateFormat = new SimpleDateFormat("mm:ss");
+		dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+		String format = dateFormat.format(date);
 		List<String> messages = Util.colorList(Main.getSPConfig().endOfTheGame);
 		messages = Util.replaceAll(messages, "%winner%", winnerName);
 		messages = Util.replaceAll(messages, "%length%", format);

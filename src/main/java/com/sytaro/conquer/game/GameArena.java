@@ -68,7 +68,7 @@ public class GameArena {
 	public boolean doesMapExists() {
 		File mapsFolder = new File(Main.get().getDataFolder() + File.separator + "maps");
 		for (File s : mapsFolder.listFiles()) {
-			if (s.getName().replaceAll(".yml", "").equalsIgnoreCase(this.map)) {
+			if (s.getName().replace(".yml", "").equalsIgnoreCase(this.map)) {
 				return true;
 			}
 		}
@@ -286,11 +286,11 @@ public class GameArena {
 	public File getGameFile() throws FileNotFoundException {
 		File mapsFolder = new File(Main.get().getDataFolder() + File.separator + "maps");
 		for (File s : mapsFolder.listFiles()) {
-			if (s.getName().replaceAll(".yml", "").equalsIgnoreCase(this.map)) {
+			if (s.getName().replace(".yml", "").equalsIgnoreCase(this.map)) {
 				return s;
 			}
 		}
-		return mapsFolder;
+		throw new FileNotFoundException(this.map + ".yml");
 	}
 
 	public void deleteArena() throws IOException {

@@ -5,13 +5,16 @@ import com.sytaro.conquer.util.Util;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class GameScoreboard {
 
 	public static String getTimeFormat(Game g) {
 		int i = g.getGameTimer();
 		Date date = new Date(i * 1000);
-		String format = new SimpleDateFormat("mm:ss").format(date);
+		SimpleDateFormat dateFormat = new SimpleDateFormat("mm:ss");
+		dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+		String format = dateFormat.format(date);
 		return Util.colorString(Main.getSPConfig().timeFormat.replaceAll("%timer%", format));
 	}
 

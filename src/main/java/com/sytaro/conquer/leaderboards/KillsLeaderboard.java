@@ -109,7 +109,7 @@ public class KillsLeaderboard {
 					Main.getSPLogger().info("Wins leaderboard updated!");
 				}
 			}
-		}.runTaskTimerAsynchronously(Main.get(), 0, 3600);
+		}.runTaskTimer(Main.get(), 0, 3600);
 	}
 
 	public void executeSignUpdate(Sign sign, int position) {
@@ -212,7 +212,7 @@ public class KillsLeaderboard {
 					sender.sendMessage(Util.colorString("&aUpdated!"));
 				}
 			}
-		}.runTaskAsynchronously(Main.get());
+		}.runTask(Main.get());
 	}
 
 	public void sendPositions(CommandSender s, int limit) {
@@ -249,7 +249,7 @@ public class KillsLeaderboard {
 					return 0;
 				}
 			} catch (SQLException e) {
-				e.printStackTrace();
+				throw e;
 			} finally {
 				if (rs != null) {
 					rs.close();

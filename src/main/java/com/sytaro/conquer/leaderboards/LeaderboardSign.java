@@ -54,7 +54,7 @@ public class LeaderboardSign implements Listener {
             return;
         }
 
-        if (lines[2].isEmpty()) {
+        if (!lines[2].equalsIgnoreCase("wins") && !lines[2].equalsIgnoreCase("kills")) {
         	event.setCancelled(true);
         	event.getBlock().breakNaturally();
         	event.getPlayer().sendMessage(Util.colorString("&cInvalid sign format!"));

@@ -90,7 +90,7 @@ public class WinsLeaderboard {
 		            Main.getSPLogger().info("Wins leaderboard updated!");
 		    	}
             }
-        }.runTaskTimerAsynchronously(Main.get(), 0L, Main.getSPConfig().updateDelay + 1200);
+        }.runTaskTimer(Main.get(), 0L, Main.getSPConfig().updateDelay + 1200);
     }
 
     public void executeSignUpdate(Sign sign, int position) {
@@ -167,7 +167,7 @@ public class WinsLeaderboard {
 		                if(b.getType() == Material.WALL_SIGN || b.getType() == Material.SIGN_POST) {
 		                	Sign sign = (Sign) b.getState();
 			                final String type = Util.onlyLatters(Main.getSPConfig().winsString.replace("%wins%", ""));
-			                if(!sign.getLine(1).startsWith(type)) return;
+			                if(!sign.getLine(1).startsWith(type)) continue;
 		                	final String line2 = Util.onlyNumbers(sign.getLine(2));
 		                	executeSignUpdate(sign, Integer.parseInt(line2));
 		                }
@@ -175,7 +175,7 @@ public class WinsLeaderboard {
 		            sender.sendMessage(Util.colorString("&aUpdated!"));
 		    	}
             }
-        }.runTaskAsynchronously(Main.get());
+        }.runTask(Main.get());
 	}
 	
 	public void sendPositions(CommandSender s, int limit) {
@@ -206,7 +206,7 @@ public class WinsLeaderboard {
 						return rs.getInt("wins");
 					}
 				} catch (SQLException e) {
-					e.printStackTrace();
+					throw e;
 				} finally {
 					if (rs != null) {
 						rs.close();
@@ -224,7 +224,6 @@ public class WinsLeaderboard {
 	        final FileConfiguration fc = YamlConfiguration.loadConfiguration(playerFile);
 			return fc.getInt("wins");
 		}
-		return 0;
 	}
 	
 }

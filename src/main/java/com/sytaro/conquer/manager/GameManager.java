@@ -38,7 +38,7 @@ public class GameManager {
     public boolean doesGameExists(String gameName) {
         File mapsFolder = new File(Main.get().getDataFolder() + File.separator + "maps");
         for (final File file : mapsFolder.listFiles()) {
-            if (file.getName().replaceAll(".yml", "").equalsIgnoreCase(gameName)) {
+            if (file.getName().replace(".yml", "").equalsIgnoreCase(gameName)) {
                 return true;
             }
         }

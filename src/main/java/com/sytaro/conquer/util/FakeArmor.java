@@ -84,6 +84,7 @@ public abstract class FakeArmor {
 						EquipmentSlot.fromId(packet.getIntegers().read(1)), equipment);
 				onEquipmentSending(sendingEvent);
 				if (sendingEvent.getEquipment() != equipment) {
+					event.setPacket(packet = packet.deepClone());
 					packet.getItemModifier().write(0, sendingEvent.getEquipment());
 				}
 			}
