@@ -61,8 +61,8 @@ public class Main extends JavaPlugin implements PluginMessageListener
     protected static KitIcon km;
     protected static KitManager kits;
     protected static KitIcon invKitManager;
-    private static WinsLeaderboard l1;
-    private static KillsLeaderboard l2;
+    private static WinsLeaderboard winsLeaderboard;
+    private static KillsLeaderboard killsLeaderboard;
     private static int updates = 0;
 
     public static Economy econ = null;
@@ -112,11 +112,11 @@ public class Main extends JavaPlugin implements PluginMessageListener
     }
 
     public static WinsLeaderboard getWinsLeaderboard() {
-        return l1;
+        return winsLeaderboard;
     }
 
     public static KillsLeaderboard getKillsLeaderboard() {
-        return l2;
+        return killsLeaderboard;
     }
 
     public PastebinReporter getPastebinReporter() {
@@ -141,8 +141,8 @@ public class Main extends JavaPlugin implements PluginMessageListener
             ex.printStackTrace();
         }
         log.info("Loading nms support");
-        String[] arrayOfString = Bukkit.getServer().getClass().getPackage().getName().split("\\.");
-        nmsver = arrayOfString[(arrayOfString.length - 1)];
+        String[] packageNames = Bukkit.getServer().getClass().getPackage().getName().split("\\.");
+        nmsver = packageNames[packageNames.length - 1];
         if(nmsver.equalsIgnoreCase("v1_8_R1") || nmsver.startsWith("v1_7_")){
             isSupportedNMSVersion = true;
         }
@@ -161,8 +161,8 @@ public class Main extends JavaPlugin implements PluginMessageListener
         this.invKitManager = new KitIcon();
         this.ach = new Achievement();
         ach.loadAll();
-        l1 = new WinsLeaderboard();
-        l2 = new KillsLeaderboard();
+        winsLeaderboard = new WinsLeaderboard();
+        killsLeaderboard = new KillsLeaderboard();
         if(getSPConfig().isVaultEnabled){
             log.info("Loading vault support...");
             setupEconomy();
@@ -182,8 +182,7 @@ public class Main extends JavaPlugin implements PluginMessageListener
         }
         // Start plugin metrics.
         try {
-            Metrics  m = new Metrics(this);
-            m.start();
+            new Metrics(this).start();
         } catch (IOException e) {
             e.printStackTrace();
         }
