@@ -155,40 +155,40 @@ public class Game {
 		for (String msg : messages) {
 			this.sendGameMessage(Util.colorString(msg));
 		}
-		for (GamePlayer gamePlayers : Lists.newArrayList(this.getPlayers())) {
-			if (gamePlayers.getTeam() == null) {
+		for (GamePlayer gamePlayer : Lists.newArrayList(this.getPlayers())) {
+			if (gamePlayer.getTeam() == null) {
 				if (!this.red.isFull()) {
-					this.red.add(gamePlayers);
-					gamePlayers.setTeam(this.red);
-					this.updateTeam(gamePlayers, "red");
+					this.red.add(gamePlayer);
+					gamePlayer.setTeam(this.red);
+					this.updateTeam(gamePlayer, "red");
 				} else if (!this.blue.isFull()) {
-					this.blue.add(gamePlayers);
-					gamePlayers.setTeam(this.blue);
-					this.updateTeam(gamePlayers, "blue");
+					this.blue.add(gamePlayer);
+					gamePlayer.setTeam(this.blue);
+					this.updateTeam(gamePlayer, "blue");
 				} else {
-					removePlayer(gamePlayers, false);
-					gamePlayers.getP().sendMessage(Util.colorString("&cInternal error on team manager."));
+					removePlayer(gamePlayer, false);
+					gamePlayer.getP().sendMessage(Util.colorString("&cInternal error on team manager."));
 					continue;
 				}
 			}
-			gamePlayers.getP().teleport(gamePlayers.getTeam().getTeamSpawn(get()));
-			gamePlayers.clearInventory(false);
-			gamePlayers.getP().getOpenInventory().close();
-			gamePlayers.setGamesPlayed(gamePlayers.getGamesPlayed() + 1);
-			PlayerAchievement.check(gamePlayers, AchievementType.GAMES, gamePlayers.getGamesPlayed());
-			if (gamePlayers.getKit() != null) {
-				Main.getKitManager().populateInventory(gamePlayers.getP().getInventory(), gamePlayers.getKit());
-				Main.getKitManager().givePotionEffects(gamePlayers, gamePlayers.getKit());
+			gamePlayer.getP().teleport(gamePlayer.getTeam().getTeamSpawn(get()));
+			gamePlayer.clearInventory(false);
+			gamePlayer.getP().getOpenInventory().close();
+			gamePlayer.setGamesPlayed(gamePlayer.getGamesPlayed() + 1);
+			PlayerAchievement.check(gamePlayer, AchievementType.GAMES, gamePlayer.getGamesPlayed());
+			if (gamePlayer.getKit() != null) {
+				Main.getKitManager().populateInventory(gamePlayer.getP().getInventory(), gamePlayer.getKit());
+				Main.getKitManager().givePotionEffects(gamePlayer, gamePlayer.getKit());
 			} else {
 				GameKit kit = null;
 				if (Main.getKitManager().getByName(Main.getSPConfig().defKit) != null) {
 					kit = Main.getKitManager().getByName(Main.getSPConfig().defKit);
 				}
-				gamePlayers.setKit(kit);
-				Main.getKitManager().populateInventory(gamePlayers.getP().getInventory(), gamePlayers.getKit());
-				Main.getKitManager().givePotionEffects(gamePlayers, gamePlayers.getKit());
+				gamePlayer.setKit(kit);
+				Main.getKitManager().populateInventory(gamePlayer.getP().getInventory(), gamePlayer.getKit());
+				Main.getKitManager().givePotionEffects(gamePlayer, gamePlayer.getKit());
 			}
-			createBukkitScoreboard(gamePlayers);
+			createBukkitScoreboard(gamePlayer);
 			if (Main.getSPConfig().fakeArmor) {
 				FakeArmor f = new FakeArmor(Main.get()) {
 					@Override
@@ -210,23 +210,23 @@ public class Game {
 						return false;
 					}
 				};
-				packets.put(gamePlayers.getP(), f);
+				packets.put(gamePlayer.getP(), f);
 			}
 		}
 		
 		String sound = Util.getBefore(Main.getSPConfig().startSound, ":");
-		String i = Util.getAfter(Main.getSPConfig().startSound, ":");
+		String pitch = Util.getAfter(Main.getSPConfig().startSound, ":");
 		
-		playSound(Sound.valueOf(sound), Float.parseFloat(i));
+		playSound(Sound.valueOf(sound), Float.parseFloat(pitch));
 		
 		task = new BukkitRunnable() {
 
 			@Override
 			public void run() {
 				for (GamePlayer gp : getPlayers()) {
-					GamePoint c = Game.this.isGamePoint(gp.getP());
-					if (c != null) {
-						c.changeState(gp, gp.getTeam());
+					GamePoint point = Game.this.isGamePoint(gp.getP());
+					if (point != null) {
+						point.changeState(gp, gp.getTeam());
 						updateBeacons();
 					}
 				}
@@ -325,9 +325,9 @@ public class Game {
 			if (gp.getTeam() == winner) {
 				
 				String sound = Util.getBefore(Main.getSPConfig().endSound, ":");
-				String i = Util.getAfter(Main.getSPConfig().endSound, ":");
+				String pitch = Util.getAfter(Main.getSPConfig().endSound, ":");
 				
-				gp.getP().playSound(gp.getP().getLocation(), Sound.valueOf(sound), 1.0F, Float.parseFloat(i));
+				gp.getP().playSound(gp.getP().getLocation(), Sound.valueOf(sound), 1.0F, Float.parseFloat(pitch));
 				
 				gp.setWins(gp.getWins() + 1);
 				BalanceUtils.addMoney(gp.getP(), Main.getSPConfig().coinsPerWin);
@@ -472,13 +472,12 @@ public class Game {
 	Map<Player, Map<Integer, String>> maps = new HashMap<>();
 	
 	public void createBukkitScoreboard(GamePlayer gp) {
-		Game g = this;
-		Scoreboard c = Main.get().getServer().getScoreboardManager().getNewScoreboard();
-		Objective o = c.registerNewObjective("game", "dummy");
+		Scoreboard scoreboard = Main.get().getServer().getScoreboardManager().getNewScoreboard();
+		Objective o = scoreboard.registerNewObjective("game", "dummy");
 		o.setDisplaySlot(DisplaySlot.SIDEBAR);
 		o.setDisplayName(Util.colorString(Main.getSPConfig().gameBoardTitle.replace("%type%", this.type.toString())));
-		Team red = c.registerNewTeam("Red");
-		Team blue = c.registerNewTeam("Blue");
+		Team red = scoreboard.registerNewTeam("Red");
+		Team blue = scoreboard.registerNewTeam("Blue");
 		blue.setPrefix(ChatColor.BLUE + "[B] ");
 		red.setPrefix(ChatColor.RED + "[R] ");
 		if (gp.getTeam() == getRed()) {
@@ -489,39 +488,39 @@ public class Game {
 		Map<Integer, String> mapBoard = new HashMap<>();
 	
 		mapBoard.put(15, " ");
-		mapBoard.put(14, GameScoreboard.getTimeFormat(g));
+		mapBoard.put(14, GameScoreboard.getTimeFormat(this));
 		mapBoard.put(13, "   ");
 		mapBoard.put(12, GameScoreboard.getTeam(GameTeam.TeamColor.RED));
-		mapBoard.put(11, GameScoreboard.getCheckPointsFormat(g, getRed()));
-		mapBoard.put(10, GameScoreboard.getPointsFormat(g, getRed()));
+		mapBoard.put(11, GameScoreboard.getCheckPointsFormat(this, getRed()));
+		mapBoard.put(10, GameScoreboard.getPointsFormat(this, getRed()));
 		mapBoard.put(9, "     ");
 		mapBoard.put(8, GameScoreboard.getTeam(GameTeam.TeamColor.BLUE));
-		mapBoard.put(7, GameScoreboard.getCheckPointsFormat(g, getBlue()));
-		mapBoard.put(6, GameScoreboard.getPointsFormat(g, getBlue()));
+		mapBoard.put(7, GameScoreboard.getCheckPointsFormat(this, getBlue()));
+		mapBoard.put(6, GameScoreboard.getPointsFormat(this, getBlue()));
 		mapBoard.put(5, "      ");
-		mapBoard.put(4, GameScoreboard.getKillsPoints(g, gp));
-		mapBoard.put(3, GameScoreboard.getDeathPoints(g, gp));
+		mapBoard.put(4, GameScoreboard.getKillsPoints(this, gp));
+		mapBoard.put(3, GameScoreboard.getDeathPoints(this, gp));
 		mapBoard.put(2, "       ");
-		mapBoard.put(1, GameScoreboard.getMap(g));
+		mapBoard.put(1, GameScoreboard.getMap(this));
 		
 		o.getScore(" ").setScore(15);
-		o.getScore(GameScoreboard.getTimeFormat(g)).setScore(14);
+		o.getScore(GameScoreboard.getTimeFormat(this)).setScore(14);
 		o.getScore("  ").setScore(13);
 		o.getScore(GameScoreboard.getTeam(GameTeam.TeamColor.RED)).setScore(12);
-		o.getScore(GameScoreboard.getCheckPointsFormat(g, getRed())).setScore(11);
-		o.getScore(GameScoreboard.getPointsFormat(g, getRed())).setScore(10);
+		o.getScore(GameScoreboard.getCheckPointsFormat(this, getRed())).setScore(11);
+		o.getScore(GameScoreboard.getPointsFormat(this, getRed())).setScore(10);
 		o.getScore("   ").setScore(9);
 		o.getScore(GameScoreboard.getTeam(GameTeam.TeamColor.BLUE)).setScore(8);
-		o.getScore(GameScoreboard.getCheckPointsFormat(g, getBlue())).setScore(7);
-		o.getScore(GameScoreboard.getPointsFormat(g, getBlue())).setScore(6);
+		o.getScore(GameScoreboard.getCheckPointsFormat(this, getBlue())).setScore(7);
+		o.getScore(GameScoreboard.getPointsFormat(this, getBlue())).setScore(6);
 		o.getScore("    ").setScore(5);
-		o.getScore(GameScoreboard.getKillsPoints(g, gp)).setScore(4);
-		o.getScore(GameScoreboard.getDeathPoints(g, gp)).setScore(3);
+		o.getScore(GameScoreboard.getKillsPoints(this, gp)).setScore(4);
+		o.getScore(GameScoreboard.getDeathPoints(this, gp)).setScore(3);
 		o.getScore("     ").setScore(2);
-		o.getScore(GameScoreboard.getMap(g)).setScore(1);
+		o.getScore(GameScoreboard.getMap(this)).setScore(1);
 		
 		maps.put(gp.getP(), mapBoard);
-		gp.getP().setScoreboard(c);
+		gp.getP().setScoreboard(scoreboard);
 	}
 	
 	public void resetScoreboard(Player p) {
@@ -552,7 +551,7 @@ public class Game {
 		return gameTimer;
 	}
 	
-	public boolean cStart() {
+	public boolean canStart() {
 		return canStart;
 	}
 
@@ -676,7 +675,7 @@ public class Game {
 			Location l = cp.getCenter();
 			for (int x = -2; x < 3; x++) {
 				for (int z = -2; z < 3; z++) {
-					l.clone().add(x, 0, z).getBlock().setTypeIdAndData(35, (byte) 0, true);
+					l.clone().add(x, 0, z).getBlock().setTypeIdAndData(Material.WOOL.getId(), (byte) 0, true);
 				}
 			}
 			cp.red = 0;
@@ -747,12 +746,12 @@ public class Game {
 	}
 	
 	public void createLobbyScoreboard(GamePlayer gp) {
-		Scoreboard c = Main.get().getServer().getScoreboardManager().getNewScoreboard();
-		Team red = c.registerNewTeam("Red");
-		Team blue = c.registerNewTeam("Blue");
+		Scoreboard scoreboard = Main.get().getServer().getScoreboardManager().getNewScoreboard();
+		Team red = scoreboard.registerNewTeam("Red");
+		Team blue = scoreboard.registerNewTeam("Blue");
 		blue.setPrefix(ChatColor.BLUE + "[B] ");
 		red.setPrefix(ChatColor.RED + "[R] ");
-		Objective o = c.registerNewObjective("lobby", "dummy");
+		Objective o = scoreboard.registerNewObjective("lobby", "dummy");
 		o.setDisplaySlot(DisplaySlot.SIDEBAR);
 		o.setDisplayName(Util.colorString(Main.getSPConfig().lobbyBoardTitle.replace("%type%", this.type.toString())));
 		List<String> lines = Main.getSPConfig().lobbyBoard;
@@ -770,7 +769,7 @@ public class Game {
 			o.getScore(s).setScore(size);
 			size--;
 		}
-		gp.getP().setScoreboard(c);
+		gp.getP().setScoreboard(scoreboard);
 	}
 	
 	public void updatePoints() {

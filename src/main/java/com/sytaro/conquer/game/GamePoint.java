@@ -8,6 +8,7 @@ import com.sytaro.conquer.util.Util;
 import org.bukkit.Bukkit;
 import org.bukkit.Color;
 import org.bukkit.Location;
+import org.bukkit.Material;
 import org.bukkit.Sound;
 
 public class GamePoint {
@@ -42,14 +43,14 @@ public class GamePoint {
 		byte data = (byte) (isRed ? 14 : 11);
 		int progress;
 		if (isRed) {
-			center.clone().add(cx_r, 0, cz_r).getBlock().setTypeIdAndData(35, data, true);
+			center.clone().add(cx_r, 0, cz_r).getBlock().setTypeIdAndData(Material.WOOL.getId(), data, true);
 			progress = ++red;
 			if (++cx_r > 2) {
 				cx_r = -2;
 				cz_r++;
 			}
 		} else {
-			center.clone().add(cx_b, 0, cz_b).getBlock().setTypeIdAndData(35, data, true);
+			center.clone().add(cx_b, 0, cz_b).getBlock().setTypeIdAndData(Material.WOOL.getId(), data, true);
 			progress = ++blue;
 			if (++cx_b > 2) {
 				cx_b = -2;
@@ -61,7 +62,7 @@ public class GamePoint {
 		}
 		for (int x = -2; x < 3; x++) {
 			for (int z = -2; z < 3; z++) {
-				center.clone().add(x, 0, z).getBlock().setTypeIdAndData(35, data, true);
+				center.clone().add(x, 0, z).getBlock().setTypeIdAndData(Material.WOOL.getId(), data, true);
 			}
 		}
 		if (isRed) {
