@@ -57,10 +57,10 @@ public class GameArena {
 		}
 	}
 
-	public GameArena(String g) {
-		this.map = g;
+	public GameArena(String map) {
+		this.map = map;
 		if (doesMapExists()) {
-			this.gameFile = GameDataYaml.getMap(g);
+			this.gameFile = GameDataYaml.getMap(map);
 			this.gamePoints = new ArrayList<>();
 		}
 	}
@@ -113,9 +113,8 @@ public class GameArena {
 		if (!isSignSet()) {
 			return null;
 		}
-		Location l = new Location(Bukkit.getWorld(gameFile.getString("Map.Sign.world")),
+		return new Location(Bukkit.getWorld(gameFile.getString("Map.Sign.world")),
 				gameFile.getDouble("Map.Sign.x"), gameFile.getDouble("Map.Sign.y"), gameFile.getDouble("Map.Sign.z"));
-		return l;
 	}
 
 	public void updateSign() {
@@ -185,13 +184,13 @@ public class GameArena {
 		sign.update();
 	}
 
-	public void setMinPlayers(int x) {
-		gameFile.set("Map.MinPlayers", x);
+	public void setMinPlayers(int minPlayers) {
+		gameFile.set("Map.MinPlayers", minPlayers);
 		gameFile.save();
 	}
 
-	public void setMaxPlayers(int x) {
-		gameFile.set("Map.MaxPlayers", x);
+	public void setMaxPlayers(int maxPlayers) {
+		gameFile.set("Map.MaxPlayers", maxPlayers);
 		gameFile.save();
 	}
 
@@ -224,7 +223,7 @@ public class GameArena {
 		return new Location(Bukkit.getWorld(world), x, y, z, yaw, pitch);
 	}
 
-	public void loadPoints(Game forceGameCheck) {
+	public void loadPoints(Game game) {
 		List<String> points = gameFile.getStringList("Locations.checkpoints");
 		gamePoints.clear();
 		for (Iterator<String> iter = points.iterator(); iter.hasNext();) {
@@ -236,7 +235,7 @@ public class GameArena {
 				return;
 			}
 			Location l = LocationUtils.getLocation(jsonObject);
-			GamePoint point = new GamePoint(forceGameCheck, l);
+			GamePoint point = new GamePoint(game, l);
 			for (int x = -2; x < 3; x++) {
 				for (int z = -2; z < 3; z++) {
 					Block b = point.center.clone().add(x, 0, z).getBlock();
@@ -252,9 +251,9 @@ public class GameArena {
 		if (!gameFile.contains("Locations.checkpoints")) {
 			gameFile.createNewStringList("Locations.checkpoints", new ArrayList<>());
 		}
-		List<String> spawns = gameFile.getStringList("Locations.checkpoints");
-		spawns.add(LocationUtils.saveLocation(l));
-		gameFile.set("Locations.checkpoints", spawns);
+		List<String> checkpoints = gameFile.getStringList("Locations.checkpoints");
+		checkpoints.add(LocationUtils.saveLocation(l));
+		gameFile.set("Locations.checkpoints", checkpoints);
 		gameFile.save();
 	}
 

@@ -10,8 +10,7 @@ import java.util.TimeZone;
 public class GameScoreboard {
 
 	public static String getTimeFormat(Game g) {
-		int i = g.getGameTimer();
-		Date date = new Date(i * 1000);
+		Date date = new Date(g.getGameTimer() * 1000);
 		SimpleDateFormat dateFormat = new SimpleDateFormat("mm:ss");
 		dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 		String format = dateFormat.format(date);

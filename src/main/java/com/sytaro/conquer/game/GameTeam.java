@@ -27,7 +27,7 @@ public class GameTeam {
 		this.color = color;
 	}
 
-	public Game getFrom() {
+	public Game getGame() {
 		return game;
 	}
 
