@@ -23,11 +23,10 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.command.defaults.BukkitCommand;
 import org.bukkit.configuration.InvalidConfigurationException;
 import org.bukkit.entity.Player;
-import org.bukkit.inventory.ItemStack;
 
 public class ConquerCommand extends BukkitCommand {
 	public ConquerCommand() {
-		super("conquer", "Conquer commands", "Conquer <arguments>", (List<String>) Arrays.asList("cq", "c"));
+		super("conquer", "Conquer commands", "Conquer <arguments>", Arrays.asList("cq", "c"));
 	}
 	
 	private void sendHelp(Player p) {
@@ -204,7 +203,7 @@ public class ConquerCommand extends BukkitCommand {
 				return true;
 			}
 			if (Main.getGM().doesGameExists(args[1])) {
-				p.getInventory().addItem(new ItemStack[] {ItemFactory.create(Material.ENDER_CHEST, Util.colorString("&eCheckpoints: &r" + args[1]))});
+				p.getInventory().addItem(ItemFactory.create(Material.ENDER_CHEST, Util.colorString("&eCheckpoints: &r" + args[1])));
 				p.sendMessage(Util.colorString("&aRight-click with the enderchest in the location that will be a checkpoint."));
 			} else {
 				p.sendMessage(Util.colorString("&cError: Invalid arena."));

@@ -7,7 +7,6 @@ import com.sytaro.conquer.party.PartyController;
 import com.sytaro.conquer.util.Util;
 
 import java.util.Arrays;
-import java.util.List;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -19,7 +18,7 @@ public class PartyCommand extends BukkitCommand {
 
 	public PartyCommand() {
 		super("cparty", "Party Command", "/cparty <command> [player]",
-				(List<String>) Arrays.asList("cpparty", "cpp"));
+				Arrays.asList("cpparty", "cpp"));
 	}
 
 	public void sendColored(Player p, String message) {

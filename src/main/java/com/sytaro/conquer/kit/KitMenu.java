@@ -19,7 +19,7 @@ public class KitMenu {
 
 	private final static int menuSlotsPerRow = 9, menuSize = 6 * menuSlotsPerRow;
 	private final static String menuName = Util.colorString("&6&lKits");
-	private final static String premissionPrefix = "conquer.kits.";
+	private final static String permissionPrefix = "conquer.kits.";
 
 	public KitMenu(GamePlayer gamePlayer) {
 		List<GameKit> availableKits = Main.getKitManager().getKits();
@@ -70,8 +70,7 @@ public class KitMenu {
 
 				gamePlayer.setKit(kit);
 
-				PlayerSelectKitEvent k = new PlayerSelectKitEvent(kit, gamePlayer);
-				Bukkit.getPluginManager().callEvent(k);
+				Bukkit.getPluginManager().callEvent(new PlayerSelectKitEvent(kit, gamePlayer));
 
 				event.getPlayer().sendMessage(Util.colorString(Main.getSPConfig().newKit.replace("%kit%", kit.getKitName())));
 				for (String s : kit.getSelectCommands()) {
@@ -115,7 +114,7 @@ public class KitMenu {
 	}
 
 	public boolean hasPermission(Player player, GameKit kit) {
-		if (!player.isOp() && !player.hasPermission(premissionPrefix + kit.getName().toLowerCase())) {
+		if (!player.isOp() && !player.hasPermission(permissionPrefix + kit.getName().toLowerCase())) {
 			return false;
 		}
 		return true;
