@@ -21,9 +21,9 @@ public class PartyController {
     public static Map<Player, Player> toAcceptQueue = new HashMap<>();
 
     public static boolean hasParty(Player p) {
-        for (final Iterator<Party> party = partiesOwners.values().iterator(); party.hasNext(); ) {
-            Party localParty = party.next();
-            if (localParty.getOwner() == p) {
+        for (final Iterator<Party> it = partiesOwners.values().iterator(); it.hasNext(); ) {
+            Party party = it.next();
+            if (party.getOwner() == p) {
                 return true;
             }
         }
@@ -31,9 +31,9 @@ public class PartyController {
     }
 
     public static boolean isInParty(GamePlayer gP) {
-        for (final Iterator<Party> party = partiesOwners.values().iterator(); party.hasNext(); ) {
-            Party localParty = party.next();
-            if (localParty.getPlayers().contains(gP)) {
+        for (final Iterator<Party> it = partiesOwners.values().iterator(); it.hasNext(); ) {
+            Party party = it.next();
+            if (party.getPlayers().contains(gP)) {
                 return true;
             }
         }
@@ -41,10 +41,10 @@ public class PartyController {
     }
 
     public static Party getPlayerParty(GamePlayer gP) {
-        for (final Iterator<Party> party = partiesOwners.values().iterator(); party.hasNext(); ) {
-            Party localParty = party.next();
-            if (localParty.getPlayers().contains(gP)) {
-                return localParty;
+        for (final Iterator<Party> it = partiesOwners.values().iterator(); it.hasNext(); ) {
+            Party party = it.next();
+            if (party.getPlayers().contains(gP)) {
+                return party;
             }
         }
         return null;
@@ -63,8 +63,8 @@ public class PartyController {
     }
 
     public static void getPlayersFromList(Player p) {
-        for (final Iterator<GamePlayer> gPlayers = getPlayerParty(Main.getPM().getPlayer(p.getUniqueId())).getPlayers().iterator(); gPlayers.hasNext(); ) {
-            p.sendMessage("§b" + gPlayers.next().getP().getName() + "§f, ");
+        for (final Iterator<GamePlayer> it = getPlayerParty(Main.getPM().getPlayer(p.getUniqueId())).getPlayers().iterator(); it.hasNext(); ) {
+            p.sendMessage("§b" + it.next().getP().getName() + "§f, ");
         }
     }
 
@@ -113,26 +113,26 @@ public class PartyController {
         }.runTaskTimer(Main.get(), 0, 20);
     }
 
-    public static void accept(Player owner, Player inviter) {
+    public static void accept(Player owner, Player invited) {
 
-        if (hasParty(inviter)) {
-            inviter.sendMessage(Util.colorString(Main.getSPConfig().partyAlreadyPartyWarn));
+        if (hasParty(invited)) {
+            invited.sendMessage(Util.colorString(Main.getSPConfig().partyAlreadyPartyWarn));
             return;
         }
 
         if (hasParty(owner)) {
 
             if (getPlayerParty(Main.getPM().getPlayer(owner.getUniqueId())).getPlayers().size() >= 5) {
-                inviter.sendMessage(Util.colorString(Main.getSPConfig().partyFull));
+                invited.sendMessage(Util.colorString(Main.getSPConfig().partyFull));
                 return;
             }
-            getPlayerParty(Main.getPM().getPlayer(owner.getUniqueId())).addPlayerToParty(inviter);
+            getPlayerParty(Main.getPM().getPlayer(owner.getUniqueId())).addPlayerToParty(invited);
         }
     }
 
-    public static void removePlayer(Party owner, Player p) {
-        owner.removePlayerToParty(p);
-        owner.sendPartyMessage(Util.colorString(Main.getSPConfig().partyLeft.replace("%player%", p.getName())));
+    public static void removePlayer(Party party, Player p) {
+        party.removePlayerToParty(p);
+        party.sendPartyMessage(Util.colorString(Main.getSPConfig().partyLeft.replace("%player%", p.getName())));
     }
 
     public static void disbandParty(Party party) {

@@ -9,15 +9,15 @@ public class SignRequestUpdate implements Runnable {
 
     @Override
     public void run() {
-        for (final Iterator<Game> game = Main.getGM().getGames().iterator(); game.hasNext(); ) {
-            Game localGames = game.next();
+        for (final Iterator<Game> it = Main.getGM().getGames().iterator(); it.hasNext(); ) {
+            Game game = it.next();
             try {
-                if (localGames.getGameArena() == null) {
+                if (game.getGameArena() == null) {
                     continue;
                 }
 
-                if (localGames.getGameArena().isSignSet()) {
-                    localGames.getGameArena().updateSign();
+                if (game.getGameArena().isSignSet()) {
+                    game.getGameArena().updateSign();
                 }
             } catch (Exception e) {
                 // Sign update failures are ignored

@@ -12,10 +12,10 @@ public class StartGame implements Runnable {
 
     @Override
     public void run() {
-        for (final Iterator<Game> game = Main.getGM().getGames().iterator(); game.hasNext(); ) {
-            Game localGames = game.next();
-            if (localGames.canStart) {
-                localGames.checkStart();
+        for (final Iterator<Game> it = Main.getGM().getGames().iterator(); it.hasNext(); ) {
+            Game game = it.next();
+            if (game.canStart) {
+                game.checkStart();
             }
         }
     }
