@@ -115,9 +115,9 @@ public class KillsLeaderboard {
 	public void executeSignUpdate(Sign sign, int position) {
 		String prefix = Main.getSPConfig().prefix;
 		String player = "Empty";
-		for (String players : positions.keySet()) {
-			if (positions.get(players) == position) {
-				player = players;
+		for (String name : positions.keySet()) {
+			if (positions.get(name) == position) {
+				player = name;
 			}
 		}
 
@@ -217,9 +217,9 @@ public class KillsLeaderboard {
 
 	public void sendPositions(CommandSender s, int limit) {
 		for (int ps = 1; ps <= limit; ps++) {
-			for (String players : positions.keySet()) {
-				if (positions.get(players) == ps) {
-					s.sendMessage(Util.colorString("&6" + positions.get(players) + ": &e" + players + " &7with &b" + kills.get(players) + " &7kills."));
+			for (String name : positions.keySet()) {
+				if (positions.get(name) == ps) {
+					s.sendMessage(Util.colorString("&6" + positions.get(name) + ": &e" + name + " &7with &b" + kills.get(name) + " &7kills."));
 				}
 			}
 		}

@@ -9,7 +9,6 @@ import java.io.IOException;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
-import org.bukkit.World;
 import org.bukkit.block.Sign;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -22,18 +21,18 @@ import org.bukkit.scheduler.BukkitRunnable;
 public class LeaderboardSign implements Listener {
 	
 	 static {
-	      sign = new File(Main.get().getDataFolder(), "leaderboardSigns.yml");
+	      signsFile = new File(Main.get().getDataFolder(), "leaderboardSigns.yml");
 	  }
 
 
 	 
 	 {     
-	        final File sign = new File(Main.get().getDataFolder(), "leaderboardSigns.yml");
-	        if (!sign.exists())
+	        final File signsFile = new File(Main.get().getDataFolder(), "leaderboardSigns.yml");
+	        if (!signsFile.exists())
 	            Main.get().saveResource("leaderboardSigns.yml", true);
 	 }
 	
-    public static File sign;
+    public static File signsFile;
     
 	@SuppressWarnings("deprecation")
 	@EventHandler
@@ -66,7 +65,6 @@ public class LeaderboardSign implements Listener {
 
 
         final Location loc = event.getBlock().getLocation();
-        final World w = loc.getWorld();
         final int x = loc.getBlockX();
         final int y = loc.getBlockY();
         final int z = loc.getBlockZ();
@@ -83,7 +81,7 @@ public class LeaderboardSign implements Listener {
         storage.set(signType + i + ".x", x);
         storage.set(signType + i + ".y", y);
         storage.set(signType + i + ".z", z);
-        storage.set(signType + i + ".world", w.getName());
+        storage.set(signType + i + ".world", loc.getWorld().getName());
         try {
             storage.save(file);
         } catch (IOException ex) {
@@ -109,7 +107,7 @@ public class LeaderboardSign implements Listener {
         final File file = new File(Main.get().getDataFolder(), "leaderboardSigns.yml");
         final FileConfiguration storage = YamlConfiguration.loadConfiguration(file);
 
-        final String world = e.getBlock().getWorld().getName().toString();
+        final String world = e.getBlock().getWorld().getName();
         final int x = e.getBlock().getLocation().getBlockX();
         final int y = e.getBlock().getLocation().getBlockY();
         final int z = e.getBlock().getLocation().getBlockZ();

@@ -78,7 +78,7 @@ public class WinsLeaderboard {
 		                int x = storage.getInt("leaderboards.wins." + i + ".x");
 		                int y = storage.getInt("leaderboards.wins." + i + ".y");
 		                int z = storage.getInt("leaderboards.wins." + i + ".z");
-		                Location l = new Location(Bukkit.getWorld(world), (double) x, (double) y, (double) z);
+		                Location l = new Location(Bukkit.getWorld(world), x, y, z);
 		                final Block b = l.getBlock();
 		                if(b.getType() == Material.WALL_SIGN || b.getType() == Material.SIGN_POST) {
 		                	Sign sign = (Sign) b.getState();
@@ -96,9 +96,9 @@ public class WinsLeaderboard {
     public void executeSignUpdate(Sign sign, int position) {
         String prefix = Main.getSPConfig().prefix;
         String player = "Empty";
-        for(String players : positions.keySet()) {
-        	if(positions.get(players) == position)
-        		player = players;
+        for(String name : positions.keySet()) {
+        	if(positions.get(name) == position)
+        		player = name;
         }
         sign.setLine(0, Util.colorString(prefix));
         try {
@@ -162,11 +162,11 @@ public class WinsLeaderboard {
 		                int x = storage.getInt("leaderboards.wins." + i + ".x");
 		                int y = storage.getInt("leaderboards.wins." + i + ".y");
 		                int z = storage.getInt("leaderboards.wins." + i + ".z");
-		                Location l = new Location(Bukkit.getWorld(world), (double) x, (double) y, (double) z);
+		                Location l = new Location(Bukkit.getWorld(world), x, y, z);
 		                final Block b = l.getBlock();
 		                if(b.getType() == Material.WALL_SIGN || b.getType() == Material.SIGN_POST) {
 		                	Sign sign = (Sign) b.getState();
-			                final String type = Util.onlyLatters(Main.getSPConfig().winsString.replace("%wins%", ""));
+			                final String type = Util.onlyLetters(Main.getSPConfig().winsString.replace("%wins%", ""));
 			                if(!sign.getLine(1).startsWith(type)) continue;
 		                	final String line2 = Util.onlyNumbers(sign.getLine(2));
 		                	executeSignUpdate(sign, Integer.parseInt(line2));
@@ -180,9 +180,9 @@ public class WinsLeaderboard {
 	
 	public void sendPositions(CommandSender s, int limit) {
 		for(int ps = 1; ps <= limit; ps++) {
-	        for(String players : positions.keySet()) {
-	        	if(positions.get(players) == ps)
-			s.sendMessage(Util.colorString("&6" + positions.get(players) + ": &e" + players + " &7with &b" + wins.get(players) + " &7wins."));
+	        for(String name : positions.keySet()) {
+	        	if(positions.get(name) == ps)
+			s.sendMessage(Util.colorString("&6" + positions.get(name) + ": &e" + name + " &7with &b" + wins.get(name) + " &7wins."));
 	        }
 		}
 	}

@@ -65,7 +65,7 @@ public class Util {
         return text.replaceAll("[^0-9]", "");
     }
 
-    public static String onlyLatters(String text) {
+    public static String onlyLetters(String text) {
         return text.replaceAll("[^A-Za-z]", "");
     }
 }
