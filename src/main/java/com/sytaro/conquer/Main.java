@@ -58,8 +58,8 @@ public class Main extends JavaPlugin implements PluginMessageListener
     protected static DataStorage storage;
     protected static Achievement ach;
     protected static PastebinReporter pastebinReporter;
-    protected static KitIcon km;
-    protected static KitManager kits;
+    protected static KitIcon menuManager;
+    protected static KitManager kitManager;
     protected static KitIcon invKitManager;
     private static WinsLeaderboard winsLeaderboard;
     private static KillsLeaderboard killsLeaderboard;
@@ -88,11 +88,11 @@ public class Main extends JavaPlugin implements PluginMessageListener
     }
 
     public static KitIcon getMenuManager() {
-        return km;
+        return menuManager;
     }
 
     public static KitManager getKitManager() {
-        return kits;
+        return kitManager;
     }
 
     public static KitIcon getIconManager() {
@@ -152,12 +152,12 @@ public class Main extends JavaPlugin implements PluginMessageListener
             log.warning("There is no support for FakeArmor on " + nmsver + " version. The system was disabled.");
         }
         log.info("Loading classes");
-        this.kits = new KitManager();
+        this.kitManager = new KitManager();
         this.gm = new GameManager();
         this.storage = new DataStorage();
         this.pm = new PlayerManager();
         this.invm = new InventoryManager();
-        this.km = new KitIcon();
+        this.menuManager = new KitIcon();
         this.invKitManager = new KitIcon();
         this.ach = new Achievement();
         ach.loadAll();
