@@ -27,7 +27,6 @@ public class LeaderboardSign implements Listener {
 
 	 
 	 {     
-	        final File signsFile = new File(Main.get().getDataFolder(), "leaderboardSigns.yml");
 	        if (!signsFile.exists())
 	            Main.get().saveResource("leaderboardSigns.yml", true);
 	 }
